@@ -387,7 +387,7 @@ public class Login_Activity extends Activity implements OnClickListener
 	        					{
 	        						forgotpassword_dialog.dismiss();
 	        						
-	        						enteremail_edittext.getText().toString();
+	        						new forgot_password().execute(enteremail_edittext.getText().toString());
 	        					}
 	        					//Not connected to internet.
 	        					else
@@ -469,7 +469,7 @@ public class Login_Activity extends Activity implements OnClickListener
         					{
         						forgotpassword_dialog.dismiss();
         						
-        						enteremail_edittext.getText().toString();
+        						new forgot_password().execute(enteremail_edittext.getText().toString());
         					}
         					//Not connected to internet.
         					else
@@ -845,6 +845,45 @@ public class Login_Activity extends Activity implements OnClickListener
 				progressdialog.dismiss();
 				show_login_error();
 			}
+		}
+	}
+	
+	//Forgot Password method: sends the e-mail to the web service and shows its reply.
+	private class forgot_password extends AsyncTask<String,Integer,String>
+	{
+		@Override
+		protected void onPreExecute()
+		{
+			super.onPreExecute();
+			
+			progressdialog = ProgressDialog.show(Login_Activity.this, "","Sending...");
+		}
+		
+		@Override
+		protected String doInBackground(String...email) 
+		{
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpGet httpget = new HttpGet(mark_watch_security_webservice_url+"forgotpassword/"+Uri.encode(email[0]));
+			
+			httpget.setHeader("Content-Type", "application/json");
+			
+			try 
+			{
+				HttpResponse Forgot_Password_response = httpclient.execute(httpget);
+				return new JSONObject(convertStreamToString(Forgot_Password_response.getEntity().getContent())).getString("message");
+			} 
+			catch (Exception e) 
+			{
+				return "Unable to send the e-mail. Please try again.";
+			}
+		}
+		
+		protected void onPostExecute(String message)
+		{
+			super.onPostExecute(message);
+			
+			progressdialog.dismiss();
+			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 		}
 	}
 }

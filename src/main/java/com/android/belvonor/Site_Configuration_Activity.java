@@ -491,10 +491,10 @@ public class Site_Configuration_Activity extends Activity{
 		}
 		@Override  
 		protected Void doInBackground(Void... unused) {
-			// Path segments in order: user id, customer id, latitude, longitude. The doubles use
+			// Path segments in order: user id, site id, latitude, longitude. The doubles use
 			// Java's default string form, so 12.5 becomes "12.5", and nothing in this URL is
 			// percent-encoded.
-			String url=mark_watch_security_webservice_url+"updatesiteco/"+login_userid+"/"+customer_id+"/"+latitude+"/"+longitude;
+			String url=mark_watch_security_webservice_url+"updatesiteco/"+login_userid+"/"+site_id+"/"+latitude+"/"+longitude;
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(url);
