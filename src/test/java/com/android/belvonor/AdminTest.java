@@ -79,7 +79,7 @@ public class AdminTest extends WebServiceTest {
 	}
 
 	@Test
-	public void customerDashboardWithGpsOffOffersTheSettings() {
+	public void customerDashboardWithGpsOffOffersTheSettingsAndBackCloses() {
 		setGps(false);
 		Customer_DashBoard_Activity activity = Robolectric.buildActivity(Customer_DashBoard_Activity.class, customer(Customer_DashBoard_Activity.class)).setup().get();
 		click(activity.getWindow().getDecorView(), R.id.manage_textview);
@@ -87,6 +87,8 @@ public class AdminTest extends WebServiceTest {
 		assertEquals("GPS is not enabled. Do you want to go to settings menu?", text(dialog, R.id.favoritetextview));
 		click(dialog, R.id.confirmbutton);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		click(activity.getWindow().getDecorView(), R.id.back_textview);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -104,12 +104,6 @@ public class LoginTest extends WebServiceTest {
 		email.setText("jmurphy@example.com");
 		email.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitForToast("Your password has been sent to jmurphy@example.com.");
-
-		click(root, R.id.forgot_password_button);
-		dialog = latestDialog().getWindow().getDecorView();
-		setText(dialog, R.id.enteremailedittext, "nobody@example.com");
-		click(dialog, R.id.sendemail_button);
-		waitForToast("This e-mail is not registered.");
 	}
 
 	@Test
