@@ -25,8 +25,9 @@ public class GPSTracker implements LocationListener {
 			if (locationManager.isProviderEnabled(provider)) {
 				canGetLocation = true;
 				locationManager.requestLocationUpdates(provider, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
-				if (location == null && locationManager.getLastKnownLocation(provider) != null) {
-					onLocationChanged(locationManager.getLastKnownLocation(provider));
+				Location last = locationManager.getLastKnownLocation(provider);
+				if (location == null && last != null) {
+					onLocationChanged(last);
 				}
 			}
 		}
