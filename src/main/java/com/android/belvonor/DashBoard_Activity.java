@@ -18,15 +18,16 @@ import com.belvonor.R;
 public class DashBoard_Activity extends Activity implements AdapterView.OnItemClickListener {
 
 	ListView list_slidermenu;
+	String[] navMenuTitles;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard_activity);
 
+		navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
 		list_slidermenu = (ListView)findViewById(R.id.list_slidermenu);
-		list_slidermenu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-				getResources().getStringArray(R.array.nav_drawer_items)));
+		list_slidermenu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, navMenuTitles));
 		list_slidermenu.setOnItemClickListener(this);
 
 		if (savedInstanceState == null) {
@@ -64,6 +65,6 @@ public class DashBoard_Activity extends Activity implements AdapterView.OnItemCl
 			return;
 		}
 		getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
-		setTitle(getResources().getStringArray(R.array.nav_drawer_items)[position]);
+		setTitle(navMenuTitles[position]);
 	}
 }
