@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -78,10 +79,14 @@ public class WebService {
 	}
 
 	void handle(HttpExchange exchange) throws IOException {
-		String[] p = exchange.getRequestURI().getPath().substring(1).split("/", -1);
+		String[] p = exchange.getRequestURI().getRawPath().substring(1).split("/", -1);
 		Object[] reply;
 		synchronized (this) {
 			try {
+				// Each segment is decoded on its own, so an encoded "/" stays inside its segment.
+				for (int i = 0; i < p.length; i++) {
+					p[i] = URLDecoder.decode(p[i].replace("+", "%2B"), "UTF-8");
+				}
 				reply = answer(p);
 			} catch (RuntimeException e) {
 				reply = new Object[] { 400, object("status", "failure", "message", "Bad request") };

@@ -682,11 +682,11 @@ public class Login_Activity extends Activity implements OnClickListener
 		{
 			if(user_type_status == "3")
 			{
-				url = mark_watch_security_webservice_url+"emplogin/"+username_entered+"/"+password_entered+"/"+user_type_status;
+				url = mark_watch_security_webservice_url+"emplogin/"+Uri.encode(username_entered)+"/"+Uri.encode(password_entered)+"/"+user_type_status;
 			}
 			else
 			{
-				url = mark_watch_security_webservice_url+"adminlogin/"+username_entered+"/"+password_entered+"/"+user_type_status;
+				url = mark_watch_security_webservice_url+"adminlogin/"+Uri.encode(username_entered)+"/"+Uri.encode(password_entered)+"/"+user_type_status;
 			}
 			
 			if(url.contains(" "))
@@ -698,6 +698,10 @@ public class Login_Activity extends Activity implements OnClickListener
 			HttpGet httpget = new HttpGet(url);
 			
 			httpget.setHeader("Content-Type", "application/json");
+			
+			//A failed request must not reuse the status of an earlier one
+			Get_Login_Data_response_status_code = 0;
+			Get_Emp_Data_Response_Code = 0;
 			
 			try 
 			{
@@ -716,6 +720,38 @@ public class Login_Activity extends Activity implements OnClickListener
 			catch (Exception e) 
 			{
 				
+			}
+			
+			//Once a guard has logged in, the status is fetched here too, off the UI thread
+			if(user_type_status == "3" && Get_Login_Data_response_status_code == 200)
+			{
+				try 
+				{
+					JSONObject Get_Login_Response_jsonobject = new JSONObject(Get_Login_data);
+					
+					if(Get_Login_Response_jsonobject.getString("status").equals("success"))
+					{
+						HttpGet httpget_empstatus = new HttpGet(mark_watch_security_webservice_url+"empstatus/"+Get_Login_Response_jsonobject.getString("userid"));
+						
+						httpget_empstatus.setHeader("Content-Type", "application/json");
+						
+						HttpResponse Get_EmpData_response = httpclient.execute(httpget_empstatus);
+						Get_Emp_Data_Response_Code = Get_EmpData_response.getStatusLine().getStatusCode();
+						
+						HttpEntity entity = Get_EmpData_response.getEntity();
+						
+						if (entity != null) 
+						{
+							InputStream instream = entity.getContent();
+							Get_Emp_data = convertStreamToString(instream);
+							instream.close();
+						}
+					}
+				} 
+				catch (Exception e) 
+				{
+					
+				}
 			}
 			return null;
 		}
@@ -743,32 +779,7 @@ public class Login_Activity extends Activity implements OnClickListener
 							editor.putString("login_userid",Get_Login_Response_jsonobject.getString("userid"));
 							editor.commit();
 							
-							String url = mark_watch_security_webservice_url+"empstatus/"+Get_Login_Response_jsonobject.getString("userid");
-				    		
-							HttpClient httpclient = new DefaultHttpClient();
-							HttpGet httpget = new HttpGet(url);
-							
-							httpget.setHeader("Content-Type", "application/json");
-							
-							try 
-							{
-							      HttpResponse Get_EmpData_response = httpclient.execute(httpget);
-							      Get_Emp_Data_Response_Code = Get_EmpData_response.getStatusLine().getStatusCode();
-							      
-								  HttpEntity entity = Get_EmpData_response.getEntity();
-								  
-								  if (entity != null) 
-								  {
-								      InputStream instream = entity.getContent();
-								      Get_Emp_data = convertStreamToString(instream);
-								      instream.close();
-								  }
-							} 
-							catch (Exception e) 
-							{
-								
-							}
-							
+							//Employee status was fetched in doInBackground
 							if(Get_Emp_Data_Response_Code == 200)
 			            	{
 				            	JSONArray empdata_jsonarray = new JSONArray(Get_Emp_data);
@@ -800,7 +811,8 @@ public class Login_Activity extends Activity implements OnClickListener
 		            }
 					catch (Exception e) 
 					{
-						
+						progressdialog.dismiss();
+						show_login_error();
 					}
 				}
 				else if(user_type_status == "1")
@@ -836,7 +848,8 @@ public class Login_Activity extends Activity implements OnClickListener
 		            }
 					catch (Exception e) 
 					{
-						
+						progressdialog.dismiss();
+						show_login_error();
 					}
 				}
 			}

@@ -77,12 +77,13 @@ public class Site_Configuration_Activity extends Activity{
 	String mark_watch_security_webservice_url;
 
 	/**
-	 * Only the Sites_List_Adapter constructor assigns these three, and they are static, so each
-	 * new adapter replaces the data and inflater used by any earlier one.
+	 * Only the Sites_List_Adapter constructor assigns these three, so each new adapter replaces
+	 * the data and inflater used by any earlier one. The inflater is not static, so it keeps no
+	 * finished activity alive.
 	 */
 	static ArrayList<HashMap<String, String>> data;
 	Activity activity;
-	private static LayoutInflater inflater = null;  
+	private LayoutInflater inflater = null;  
 
 	TextView latitude_textview, longitude_textview, latitude_data, longitude_data;
 	GPSTracker gps;
@@ -260,13 +261,16 @@ public class Site_Configuration_Activity extends Activity{
 					save_button.setVisibility(View.VISIBLE);
 
 					// The lookup runs on the UI thread and asks for one result; the first three
-					// address lines are joined with spaces. If it finds nothing or throws
+					// address lines that it has are joined with spaces. If it finds nothing or throws
 					// IOException, address_data keeps its previous text.
 					geocoder = new Geocoder(Site_Configuration_Activity.this, Locale.getDefault());
 					try {
 						List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 						if(addresses!=null && !addresses.isEmpty()){
-							String address=addresses.get(0).getAddressLine(0)+" "+addresses.get(0).getAddressLine(1)+" "+addresses.get(0).getAddressLine(2);
+							String address=addresses.get(0).getAddressLine(0);
+							for(int i=1; i<3 && addresses.get(0).getAddressLine(i)!=null; i++){
+								address=address+" "+addresses.get(0).getAddressLine(i);
+							}
 							address_data.setText(address);
 						}
 					} catch (IOException e) {
@@ -500,6 +504,9 @@ public class Site_Configuration_Activity extends Activity{
 			HttpGet httpget = new HttpGet(url);
 			httpget.setHeader("Content-Type","application/json");
 
+			// A failed request must not reuse the status of an earlier save.
+			Post_Site_Data_status_code=0;
+
 			try {
 				HttpResponse Get_Login_response = httpclient.execute(httpget);
 				Post_Site_Data_status_code=Get_Login_response.getStatusLine().getStatusCode();
@@ -539,6 +546,8 @@ public class Site_Configuration_Activity extends Activity{
 						Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
 					}
 				}catch(Exception ex){
+					progressdialog.dismiss();
+					Toast.makeText(getApplicationContext(),"Site Coordinates Update Failed.", Toast.LENGTH_LONG).show();
 				}
 			}else{
 				progressdialog.dismiss();

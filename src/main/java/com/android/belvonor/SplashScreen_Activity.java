@@ -12,6 +12,8 @@ import com.belvonor.R;
  */
 public class SplashScreen_Activity extends Activity 
 {
+	Thread background;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -25,7 +27,7 @@ public class SplashScreen_Activity extends Activity
 		getActionBar().setDisplayHomeAsUpEnabled(false);
 		getActionBar().setHomeButtonEnabled(false);
 		getActionBar().hide();
-		Thread background = new Thread() 
+		background = new Thread() 
 		{
 			public void run() 
 			{
@@ -49,5 +51,14 @@ public class SplashScreen_Activity extends Activity
 
 		// start thread
 		background.start();
+	}
+	
+	// A splash that is left (Back) or recreated (rotation) before the five seconds pass opens
+	// nothing: its thread is interrupted in its sleep.
+	@Override
+	protected void onDestroy() 
+	{
+		super.onDestroy();
+		background.interrupt();
 	}
 }

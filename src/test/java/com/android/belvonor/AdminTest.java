@@ -116,6 +116,19 @@ public class AdminTest extends WebServiceTest {
 		assertEquals(String.valueOf(LATITUDE), text(row, R.id.address));
 		assertEquals(String.valueOf(LONGITUDE), text(row, R.id.textView4));
 		assertEquals("53.3472", text(picker.getAdapter().getView(0, null, picker), R.id.address));
+
+		// a save that gets no reply, or one that is not JSON, is reported as failed
+		picker = sitePicker(activity);
+		picker.getAdapter().getView(0, null, picker).performClick();
+		click(root, R.id.submit_button);
+		service.stop();
+		service = null;
+		click(root, R.id.save_button);
+		waitForToast("Site Coordinates Update Failed.");
+		ShadowToast.reset();
+		serveNonJson();
+		click(root, R.id.save_button);
+		waitForToast("Site Coordinates Update Failed.");
 	}
 
 	@Test

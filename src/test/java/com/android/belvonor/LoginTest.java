@@ -45,6 +45,14 @@ public class LoginTest extends WebServiceTest {
 	}
 
 	@Test
+	public void credentialsAreSentAsTyped() throws Exception {
+		login("akelly", "guard/456?");
+		waitFor(() -> startedActivity(activity) != null);
+		assertEquals(DashBoard_Activity.class.getName(), startedActivity(activity));
+		assertEquals("8", prefs().getString("login_userid", null));
+	}
+
+	@Test
 	public void adminChosenInTheUserTypeDialogOpensTheCustomers() throws Exception {
 		click(root, R.id.usertype_button);
 		click(latestDialog().getWindow().getDecorView(), R.id.layout2);
@@ -64,6 +72,15 @@ public class LoginTest extends WebServiceTest {
 		click(failed.getWindow().getDecorView(), R.id.confirmbutton);
 		waitFor(() -> latestDialog() != failed && latestDialog().findViewById(R.id.favoritetextview) != null);
 		assertNotSame(failed, latestDialog());
+		assertEquals(null, startedActivity(activity));
+	}
+
+	@Test
+	public void aReplyThatIsNotJsonShowsLoginFailed() throws Exception {
+		serveNonJson();
+		login("jmurphy", "guard123");
+		waitFor(() -> latestDialog().findViewById(R.id.favoritetextview) != null);
+		assertEquals("Login Failed...Please try again", text(latestDialog().getWindow().getDecorView(), R.id.favoritetextview));
 		assertEquals(null, startedActivity(activity));
 	}
 

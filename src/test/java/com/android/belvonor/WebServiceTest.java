@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.belvonor.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
@@ -40,10 +43,12 @@ public abstract class WebServiceTest {
 
 	Context context = RuntimeEnvironment.getApplication();
 	WebService service;
+	HttpServer nonJson;
+	int port = URI.create(context.getString(R.string.mark_watch_security_webservice_url)).getPort();
 
 	@Before
 	public void startWebService() throws Exception {
-		service = WebService.start(URI.create(context.getString(R.string.mark_watch_security_webservice_url)).getPort(), "stubs/webservice/seed.txt");
+		service = WebService.start(port, "stubs/webservice/seed.txt");
 		setGps(true);
 	}
 
@@ -52,6 +57,23 @@ public abstract class WebServiceTest {
 		if (service != null) {
 			service.stop();
 		}
+		if (nonJson != null) {
+			nonJson.stop(0);
+		}
+	}
+
+	/** Puts in the web service's place a server that answers every request with 200 and a page that is not JSON. */
+	void serveNonJson() throws Exception {
+		stopWebService();
+		service = null;
+		nonJson = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		nonJson.createContext("/", exchange -> {
+			byte[] page = "<html>Service Unavailable</html>".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		nonJson.start();
 	}
 
 	void setGps(boolean enabled) {
