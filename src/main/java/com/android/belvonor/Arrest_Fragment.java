@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -59,12 +60,11 @@ public class Arrest_Fragment extends Fragment implements
 	Typeface font_typeface;
 	double latitude, longitude;
 
+	Button toa_button;
 	/**
-	 * These are static because mytimepicker is a static nested class and cannot reach the
-	 * fragment's instance fields. A newer fragment instance replaces toa_button when its view is
-	 * created.
+	 * Static because mytimepicker is a static nested class; it reaches toa_button through its
+	 * target fragment.
 	 */
-	static Button toa_button;
 	static String hour, minutee;
 
 	@Override
@@ -130,14 +130,17 @@ public class Arrest_Fragment extends Fragment implements
 
 		if (v == toa_button) {
 			DialogFragment newFragment = new mytimepicker();
+			newFragment.setTargetFragment(this, 0);
 			newFragment.show(getFragmentManager(), "timePicker");
 
 		} else if (v == doa_data) {
 			DialogFragment newFragment = new SelectDateFragment();
+			newFragment.setTargetFragment(this, 0);
 			newFragment.show(getFragmentManager(), "DatePicker");
 
 		} else if (v == dob_data) {
 			DialogFragment newFragment = new SelectDateFragment1();
+			newFragment.setTargetFragment(this, 0);
 			newFragment.show(getFragmentManager(), "DatePicker");
 
 		}
@@ -240,9 +243,10 @@ public class Arrest_Fragment extends Fragment implements
 	}
 
 	/**
-	 * Inner, non-static class, so it can write straight into the fragment's doa_data button.
+	 * Static, so the picker can be made again when the screen is rotated; it writes into the
+	 * doa_data button of its target fragment.
 	 */
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -263,13 +267,13 @@ public class Arrest_Fragment extends Fragment implements
 		public void populateSetDate(int year, int month, int day) {
 			// The date is shown as day-month-year without padding, e.g. "5-3-Y". The same text
 			// goes into the URL.
-			doa_data.setText(day + "-" + month + "-" + year);
+			((Arrest_Fragment) getTargetFragment()).doa_data.setText(day + "-" + month + "-" + year);
 
 		}
 
 	}
 
-	public class SelectDateFragment1 extends DialogFragment implements
+	public static class SelectDateFragment1 extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -288,7 +292,7 @@ public class Arrest_Fragment extends Fragment implements
 		}
 
 		public void populateSetDate(int year, int month, int day) {
-			dob_data.setText(day + "-" + month + "-" + year);
+			((Arrest_Fragment) getTargetFragment()).dob_data.setText(day + "-" + month + "-" + year);
 
 		}
 
@@ -327,7 +331,7 @@ public class Arrest_Fragment extends Fragment implements
 				minutee = "0" + minute;
 			}
 
-			toa_button.setText(hour + ":" + minutee);
+			((Arrest_Fragment) getTargetFragment()).toa_button.setText(hour + ":" + minutee);
 		}
 	}
 
@@ -414,16 +418,16 @@ public class Arrest_Fragment extends Fragment implements
 
 			// Each form value becomes one path segment, in the order the service expects. Date and
 			// time of arrest share one segment, joined by an encoded space, e.g. "5-3-Y" and
-			// "09:05" become "5-3-Y%2009:05".
+			// "09:05" become "5-3-Y%2009:05". The typed values are percent-encoded.
 			String url = mark_watch_security_webservice_url
 					+ "addarrest/"
 					+ login_userid
 					+ "/"
-					+ description_data.getText().toString().trim()
+					+ Uri.encode(description_data.getText().toString().trim())
 					+ "/"
 					+ "1"
 					+ "/"
-					+ action_data.getText().toString().trim()
+					+ Uri.encode(action_data.getText().toString().trim())
 					+ "/"
 					+ dob_data.getText().toString().trim()
 					+ "/"
@@ -433,12 +437,11 @@ public class Arrest_Fragment extends Fragment implements
 					+ "/"
 					+ site_id
 					+ "/"
-					+ address
+					+ Uri.encode(address)
 					+ "/"
-					+ garda_data.getText().toString().trim();
+					+ Uri.encode(garda_data.getText().toString().trim());
 
-			// Only spaces are encoded. Any other character in the typed text goes into the path as
-			// typed, so a "/" in a field adds an extra segment.
+			// Catches spaces from the other, unencoded parts, such as the base URL.
 			if (url.contains(" ")) {
 				url = url.replace(" ", "%20");
 			}
@@ -475,6 +478,12 @@ public class Arrest_Fragment extends Fragment implements
 
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+
+			// The screen was left or rotated while the request ran: there is nothing to show the
+			// result on.
+			if (getActivity() == null) {
+				return;
+			}
 
 			// On success the inputs are cleared so the next arrest starts from an empty form. The
 			// site labels are kept.

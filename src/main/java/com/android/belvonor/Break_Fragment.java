@@ -539,6 +539,12 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			
+			// The screen was left or rotated while the request ran: there is nothing to show the
+			// result on.
+			if (getActivity() == null) {
+				return;
+			}
+			
 			// Only a 200 reply is parsed. Any other code, including the 0 left when execute
 			// throws, goes to the retry dialog.
 			if(Get_break_in_response_status_code == 200){
@@ -570,7 +576,8 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 						Toast.makeText(getActivity(),"Break-In Failed",Toast.LENGTH_LONG).show();
 					}
 				}catch (Exception e) {
-
+					progressdialog.dismiss();
+					Toast.makeText(getActivity(),"Break-In Failed",Toast.LENGTH_LONG).show();
 				}
 			}else{
 				progressdialog.dismiss();
@@ -647,6 +654,10 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			
+			if (getActivity() == null) {
+				return;
+			}
+			
 			if(Get_break_out_response_status_code == 200){
 				try{
 					org.json.JSONObject Get_break_in_data_jsonobject = new org.json.JSONObject(Get_break_out_data);
@@ -672,7 +683,8 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 						Toast.makeText(getActivity(),"Break-Out Failed",Toast.LENGTH_LONG).show();
 					}
 				}catch (Exception e) {
-
+					progressdialog.dismiss();
+					Toast.makeText(getActivity(),"Break-Out Failed",Toast.LENGTH_LONG).show();
 				}
 			}else{
 				progressdialog.dismiss();

@@ -61,8 +61,8 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 	 */
 	String Get_clock_in_data, Get_clock_out_data, Get_Site_Status_Data, mark_watch_security_webservice_url;
 	/**
-	 * HTTP status of the latest request, read in onPostExecute; on a fresh fragment it is 0 until
-	 * a response arrives, which routes to the retry dialog.
+	 * HTTP status of the latest request, read in onPostExecute; each request sets it to 0 until
+	 * a response arrives, so a failed one routes to the retry dialog.
 	 */
 	int Get_clock_in_response_status_code, Get_clock_out_response_status_code;
 
@@ -509,6 +509,8 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 			HttpGet httpget = new HttpGet(Get_Clock_In_WebServiceURL);
 			// Sent on a GET with no body; the service's reply is read as JSON in onPostExecute.
 			httpget.setHeader("Content-Type", "application/json");
+			// A failed request must not reuse the status of an earlier one.
+			Get_clock_in_response_status_code = 0;
 			HttpResponse Get_Clock_In_response;
 			HttpEntity entity;
 			try {
@@ -537,6 +539,11 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// The screen was left or rotated while the request ran: there is nothing to show the
+			// result on.
+			if (getActivity() == null) {
+				return;
+			}
 			// Only a 200 reply is parsed; any other code, including the initial 0, closes the
 			// progress dialog and offers a retry.
 			if (Get_clock_in_response_status_code == 200) {
@@ -562,6 +569,8 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 						Toast.makeText(getActivity(), "Clock-In Failed", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
+					progressdialog.dismiss();
+					Toast.makeText(getActivity(), "Clock-In Failed", Toast.LENGTH_LONG).show();
 				}
 			}
 			else {
@@ -595,6 +604,7 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(Get_Clock_Out_WebServiceURL);
 			httpget.setHeader("Content-Type", "application/json");
+			Get_clock_out_response_status_code = 0;
 			// Holds the clock-out response despite its name; the status goes to
 			// Get_clock_out_response_status_code.
 			HttpResponse Get_Clock_In_response;
@@ -622,6 +632,9 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 			// Mirrors clock-in: 200 leads to JSON parsing, anything else to the retry dialog that
 			// starts a new Clock_Out.
 			if (Get_clock_out_response_status_code == 200) {
@@ -646,6 +659,8 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 						Toast.makeText(getActivity(), "Clock-Out Failed", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
+					progressdialog.dismiss();
+					Toast.makeText(getActivity(), "Clock-Out Failed", Toast.LENGTH_LONG).show();
 				}
 			}
 			else {

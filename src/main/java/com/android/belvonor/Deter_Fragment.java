@@ -10,6 +10,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -45,10 +46,9 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 	
 	Button deter_date_button,save_button;
 	/**
-	 * Static so the static mytimepicker dialog can write the chosen time into it; it holds the
-	 * most recently created view.
+	 * The static mytimepicker dialog writes the chosen time into it through its target fragment.
 	 */
-	static Button tod_button;
+	Button tod_button;
 	TextView location_data,site_data,security_data;
 	String mark_watch_security_webservice_url,Get_Login_data,login_userid,site_id="",site_location="",address = "address";
 	int Get_Login_Data_response_status_code;
@@ -115,10 +115,12 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 		 // bound in onCreateView.
 		 if(v == tod_button){
 				DialogFragment newFragment = new mytimepicker();
+				newFragment.setTargetFragment(this, 0);
 			    newFragment.show(getFragmentManager(), "timePicker");
 		 }
 		 else if(v == deter_date_button){
 			 DialogFragment newFragment = new SelectDateFragment();
+			 newFragment.setTargetFragment(this, 0);
 			    newFragment.show(getFragmentManager(), "DatePicker");
 		 }
 		 else if(v == save_button){
@@ -168,12 +170,11 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 			// The date and time share one segment joined by an encoded space. For example, date
 			// 5-3-2024 and time 09:07 become "5-3-2024%209:07".
 			String Post_URL = mark_watch_security_webservice_url+"adddeter/"+login_userid+"/"+
-					value_edittext.getText().toString().trim()+"/"+site_id+"/"+address+"/"+number_of_deters_editext.
-					getText().toString().trim()+"/"+deter_date_button.
+					Uri.encode(value_edittext.getText().toString().trim())+"/"+site_id+"/"+address+"/"+Uri.encode(number_of_deters_editext.
+					getText().toString().trim())+"/"+deter_date_button.
 					getText().toString().trim()+"%20"+tod_button.
 					getText().toString().trim();
-			// Only spaces are encoded; any other character that is reserved in a URL is sent as
-			// typed.
+			// The typed values are percent-encoded; this catches spaces from the other parts.
 			if(Post_URL.contains(" ")){
 				Post_URL =  Post_URL.replace(" ", "%20");
 		      } 
@@ -201,6 +202,11 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// The screen was left or rotated while the request ran: there is nothing to show the
+			// result on.
+			if(getActivity()==null){
+				return;
+			}
 			// The inputs are cleared only on success, so a retry after failure resends the same
 			// values.
 			if(Get_Login_Data_response_status_code==200){
@@ -220,10 +226,11 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 
 	
 	/**
-	 * Date picker that writes the chosen date into deter_date_button as day-month-year with no
-	 * zero padding, e.g. 5-3-2024.
+	 * Date picker that writes the chosen date into its target fragment's deter_date_button as
+	 * day-month-year with no zero padding, e.g. 5-3-2024. Static, so it can be made again when the
+	 * screen is rotated.
 	 */
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 	DatePickerDialog.OnDateSetListener {
 
 @Override
@@ -243,13 +250,14 @@ public void onDateSet(DatePicker view, int yy, int mm, int dd) {
 populateSetDate(yy, mm+1, dd);
 }
 public void populateSetDate(int year, int month, int day) {
-	deter_date_button.setText(day+"-"+month+"-"+year);	
+	((Deter_Fragment) getTargetFragment()).deter_date_button.setText(day+"-"+month+"-"+year);	
 }
 
 }
 	
 /**
- * Time picker that writes HH:mm into the static tod_button. For example, 9:07 is shown as "09:07".
+ * Time picker that writes HH:mm into its target fragment's tod_button. For example, 9:07 is shown
+ * as "09:07".
  */
 public static class mytimepicker extends DialogFragment implements  TimePickerDialog.OnTimeSetListener{
 		
@@ -272,7 +280,7 @@ public static class mytimepicker extends DialogFragment implements  TimePickerDi
 	    	  hour = "0"+hourOfDay;
 	      if(minute<10)
 	    	  minutee = "0"+minute;
-		  tod_button.setText(hour+":"+minutee);
+		  ((Deter_Fragment) getTargetFragment()).tod_button.setText(hour+":"+minutee);
 	}
 	}
 

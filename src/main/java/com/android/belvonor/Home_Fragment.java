@@ -158,6 +158,8 @@ private class Get_Site_Status extends AsyncTask<Void, Integer, Void> {
 			httpclient = new DefaultHttpClient();
 	   		  HttpGet httpget = new HttpGet(Post_URL);
 					httpget.setHeader("Content-Type", "application/json");
+					// A failed request must not reuse the status of an earlier one.
+					Get_Site_Status_response_status_code = 0;
 					try {
 						HttpResponse Get_Site_Status_response = httpclient.execute(httpget);
 						Get_Site_Status_response_status_code = Get_Site_Status_response.getStatusLine().getStatusCode();
@@ -182,13 +184,18 @@ private class Get_Site_Status extends AsyncTask<Void, Integer, Void> {
 			@Override
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
+				// The screen was left or rotated while the request ran: its window and views are
+				// gone.
+				if(getActivity()==null){
+					return;
+				}
 				// The progress dialog is dismissed before the result is checked, so it closes on
 				// both success and failure.
 				progressdialog.dismiss();
 				if(Get_Site_Status_response_status_code==200){
 					try {
-						// If the body is not valid JSON, or any key is missing, the parse throws
-						// and every later field and preference update is skipped.
+						// If the body is not valid JSON, or any key is missing, the parse throws,
+						// every later field and preference update is skipped and the error shows.
 						JSONObject Get_Site_Status_response_jsonobject = new JSONObject(Get_Site_Status_Data);
 						siteid_data.setText(Get_Site_Status_response_jsonobject.getString("siteid"));
 						sitename_data.setText(Get_Site_Status_response_jsonobject.getString("sitename"));
@@ -210,7 +217,7 @@ private class Get_Site_Status extends AsyncTask<Void, Integer, Void> {
 						// keys the next time its view is created.
 						editor.commit();// commit changes
 					} catch (JSONException e) {
-							
+						show_error();
 					}
 				} 
 				else{

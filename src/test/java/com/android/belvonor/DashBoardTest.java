@@ -11,6 +11,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -21,21 +22,42 @@ import com.belvonor.R;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 
 import java.net.URL;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DashBoardTest extends WebServiceTest {
 
+	ActivityController<DashBoard_Activity> controller;
 	DashBoard_Activity activity;
 
 	@Before
 	public void loginAsGuard() throws Exception {
 		prefs().edit().putString("login_userid", "7").putString("logtypeid", "").commit();
 		shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-		activity = Robolectric.setupActivity(DashBoard_Activity.class);
+		controller = Robolectric.buildActivity(DashBoard_Activity.class).setup();
+		activity = controller.get();
+	}
+
+	/** Turns the phone: the dashboard is made again from its saved state. */
+	void rotate() {
+		controller.recreate();
+		activity = controller.get();
+		activity.getFragmentManager().executePendingTransactions();
+	}
+
+	/** Waits until the AsyncTasks started so far have handed their results to the main looper, then runs it. */
+	static void finishTasks() throws Exception {
+		FutureTask<Void> last = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(last);
+		last.get(10, TimeUnit.SECONDS);
+		idle();
 	}
 
 	View open(int entry) {
@@ -92,6 +114,7 @@ public class DashBoardTest extends WebServiceTest {
 	public void homeOfAGuardWithoutSiteShowsTheError() throws Exception {
 		prefs().edit().putString("login_userid", "8").commit();
 		open(0);
+		rotate();
 		waitFor(() -> latestDialog().findViewById(R.id.favoritetextview) != null);
 		assertEquals("Unable To Fetch Site Status Data.", text(latestDialog().getWindow().getDecorView(), R.id.favoritetextview));
 	}
@@ -116,6 +139,18 @@ public class DashBoardTest extends WebServiceTest {
 		waitForToast("Clock-Out Successfully");
 		assertEquals("2", prefs().getString("logtypeid", null));
 		assertTrue(clock.findViewById(R.id.clockin_button).isEnabled());
+
+		// no reply, then a reply that is not JSON: neither is taken for a clock-in
+		service.stop();
+		service = null;
+		scan(clock, R.id.clockin_button, "NGS-101");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("Network Error...Please try again", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		serveNonJson();
+		scan(clock, R.id.clockin_button, "NGS-101");
+		waitForToast("Clock-In Failed");
+		assertEquals("2", prefs().getString("logtypeid", null));
 	}
 
 	@Test
@@ -136,11 +171,21 @@ public class DashBoardTest extends WebServiceTest {
 		scan(pause, R.id.breakout_button, "NGS-101");
 		waitForToast("Break-Out Successfully");
 		assertEquals("4", prefs().getString("logtypeid", null));
+
+		serveNonJson();
+		scan(pause, R.id.breakin_button, "NGS-101");
+		waitForToast("Break-In Failed");
+		assertEquals("4", prefs().getString("logtypeid", null));
 	}
 
 	/** Opens the picker behind the button and sets it as a user would. */
 	void pick(View screen, int button, String tag, int a, int b, int c) {
 		click(screen, button);
+		set(tag, a, b, c);
+	}
+
+	/** Sets the picker that shows. */
+	void set(String tag, int a, int b, int c) {
 		activity.getFragmentManager().executePendingTransactions();
 		AlertDialog picker = (AlertDialog) ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
 		if (tag.equals("DatePicker")) {
@@ -167,7 +212,7 @@ public class DashBoardTest extends WebServiceTest {
 		pick(deter, R.id.tod_button, "timePicker", 9, 7, 0);
 		assertEquals("09:07", text(deter, R.id.tod_button));
 		setText(deter, R.id.number_of_deters_editext, "3");
-		setText(deter, R.id.value_edittext, "20");
+		setText(deter, R.id.value_edittext, "20/hour");
 		click(deter, R.id.save_button);
 		waitForToast("Deter Saved Successfully");
 		assertEquals("", text(deter, R.id.deter_date_button));
@@ -184,16 +229,33 @@ public class DashBoardTest extends WebServiceTest {
 		click(arrest, R.id.save_button);
 		waitForToast("Please Enter Name");
 
-		setText(arrest, R.id.description_data, "John Doe");
-		pick(arrest, R.id.dob_data, "DatePicker", 1990, 0, 2);
-		pick(arrest, R.id.doa_data, "DatePicker", 2026, 11, 18);
-		pick(arrest, R.id.toa_button, "timePicker", 22, 30, 0);
-		setText(arrest, R.id.action_data, "Detained");
-		setText(arrest, R.id.result_data, "Main Street");
-		setText(arrest, R.id.garda_data, "Station 4");
-		click(arrest, R.id.save_button);
+		// turned while the date picker shows: the picker comes back and fills the new screen
+		click(arrest, R.id.doa_data);
+		rotate();
+		set("DatePicker", 2026, 11, 18);
+		arrest = fragment().getView();
+		assertEquals("18-12-2026", text(arrest, R.id.doa_data));
+		fillArrest(arrest);
 		waitForToast("Arrest Saved Successfully");
 		assertEquals("", text(arrest, R.id.description_data));
 		assertEquals(1, service.sites.get("101").arrests);
+
+		// turned before the reply comes: the arrest is saved, the reply goes nowhere
+		pick(arrest, R.id.doa_data, "DatePicker", 2026, 11, 18);
+		fillArrest(arrest);
+		rotate();
+		finishTasks();
+		assertEquals(2, service.sites.get("101").arrests);
+	}
+
+	/** Fills all but the date of arrest, then saves. */
+	void fillArrest(View arrest) {
+		setText(arrest, R.id.description_data, "John Doe");
+		pick(arrest, R.id.dob_data, "DatePicker", 1990, 0, 2);
+		pick(arrest, R.id.toa_button, "timePicker", 22, 30, 0);
+		setText(arrest, R.id.action_data, "Detained");
+		setText(arrest, R.id.result_data, "Unit 4/5, Main Street");
+		setText(arrest, R.id.garda_data, "Station 4");
+		click(arrest, R.id.save_button);
 	}
 }
