@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -130,7 +131,7 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 		mark_watch_security_webservice_url = getString(R.string.mark_watch_security_webservice_url);
 		font_typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Verdana.ttf");
 		
-		pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+		pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		
 		// Stays null when no login value was saved; see the login_userid field.

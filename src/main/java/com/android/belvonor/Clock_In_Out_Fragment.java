@@ -9,9 +9,11 @@
  */
 package com.android.belvonor;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -116,7 +118,7 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 		mark_watch_security_webservice_url= getString(R.string.mark_watch_security_webservice_url);
 		font_typeface=Typeface.createFromAsset(getActivity().getAssets(), "fonts/Verdana.ttf");
 
-		pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		editor = pref.edit();
 		login_userid = pref.getString("login_userid", null);
 
@@ -443,7 +445,7 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 		case ZBAR_QR_SCANNER_REQUEST:
 			// A cancelled or failed scan does nothing, leaving the saved state and buttons
 			// unchanged.
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				// Stored in a field because the task that follows builds its URL from it.
 				scan_id=intent.getStringExtra("SCAN_RESULT").toString();
 				if(clock_button_clicked_status=="clockin"){

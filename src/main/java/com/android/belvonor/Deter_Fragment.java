@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -84,7 +85,7 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 		tod_button.setOnClickListener(this);
         
 		mark_watch_security_webservice_url = getString(R.string.mark_watch_security_webservice_url);
-		pref = getActivity().getApplicationContext().getSharedPreferences("MyPref",getActivity(). MODE_PRIVATE); 
+		pref = getActivity().getApplicationContext().getSharedPreferences("MyPref",Context.MODE_PRIVATE); 
 		editor = pref.edit();
 		login_userid = pref.getString("login_userid", null);
 		// Site values come from preferences that Home_Fragment writes after a successful site

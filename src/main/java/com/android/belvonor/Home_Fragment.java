@@ -3,6 +3,7 @@ package com.android.belvonor;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -54,7 +55,7 @@ public class Home_Fragment extends Fragment {
 		
 		mark_watch_security_webservice_url = getString(R.string.mark_watch_security_webservice_url);
 		font_typeface = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/Verdana.ttf");
-		pref = getActivity().getApplicationContext().getSharedPreferences("MyPref",getActivity(). MODE_PRIVATE); 
+		pref = getActivity().getApplicationContext().getSharedPreferences("MyPref",Context.MODE_PRIVATE); 
 		editor = pref.edit();
 		login_userid = pref.getString("login_userid", null);
 		siteid_textview = (TextView)rootView.findViewById(R.id.siteid_textview);

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
@@ -105,7 +106,7 @@ public class Login_Activity extends Activity implements OnClickListener
         
         mark_watch_security_webservice_url = getString(R.string.mark_watch_security_webservice_url);
         
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         
         login_button.setOnClickListener(this);
@@ -223,7 +224,7 @@ public class Login_Activity extends Activity implements OnClickListener
 		else if(v == usertype_button)
 		{
 			user_types_dialog= new Dialog(Login_Activity.this);
-			user_types_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			user_types_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			user_types_dialog.setCancelable(true);
 			user_types_dialog.setCanceledOnTouchOutside(true);
 			user_types_dialog.setContentView(R.layout.user_types_dialog);
@@ -273,7 +274,7 @@ public class Login_Activity extends Activity implements OnClickListener
 		else if(v == emergency_number_button)
 		{
 			emergency_dialog= new Dialog(Login_Activity.this);
-			emergency_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			emergency_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			emergency_dialog.setCancelable(true);
 			emergency_dialog.setCanceledOnTouchOutside(true);
 			emergency_dialog.setContentView(R.layout.emergency_dialog);
@@ -337,7 +338,7 @@ public class Login_Activity extends Activity implements OnClickListener
 		else if(v == forgot_password_button)
 		{
 			forgotpassword_dialog= new Dialog(Login_Activity.this);
-			forgotpassword_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			forgotpassword_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			forgotpassword_dialog.setCancelable(true);
 			forgotpassword_dialog.setCanceledOnTouchOutside(false);
 	        forgotpassword_dialog.setContentView(R.layout.forgotpassword_dialog);
@@ -436,12 +437,12 @@ public class Login_Activity extends Activity implements OnClickListener
 	                        }
 	                        else
 	                        {
-	                        	Toast.makeText(getApplicationContext(),"Please Enter Valid Email.",0).show();
+	                        	Toast.makeText(getApplicationContext(),"Please Enter Valid Email.",Toast.LENGTH_SHORT).show();
 	                        }
 	                    }
 	                    else
 	                    {
-	                    	Toast.makeText(getApplicationContext(),"Please Enter Email.",0).show();
+	                    	Toast.makeText(getApplicationContext(),"Please Enter Email.",Toast.LENGTH_SHORT).show();
 	                    }
 	                }
 	               return return_value;
@@ -518,12 +519,12 @@ public class Login_Activity extends Activity implements OnClickListener
                         }
                         else
                         {
-                        	Toast.makeText(getApplicationContext(),"Please Enter Valid Email.",0).show();
+                        	Toast.makeText(getApplicationContext(),"Please Enter Valid Email.",Toast.LENGTH_SHORT).show();
                         }
                     }
                     else
                     {
-                    	Toast.makeText(getApplicationContext(),"Please Enter Email.",0).show();
+                    	Toast.makeText(getApplicationContext(),"Please Enter Email.",Toast.LENGTH_SHORT).show();
                     }
 				}
 			});

@@ -78,7 +78,7 @@ public class Manage_Checkpoint_Activity extends Activity {
 
 		customer_id = getIntent().getStringExtra("customer_id"); customer_name = getIntent().getStringExtra("customer_name");
 		customer_name_data.setText(customer_name);
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		login_userid = pref.getString("login_userid", null);
 		mark_watch_security_webservice_url = getString(R.string.mark_watch_security_webservice_url);
 		gps = new GPSTracker(Manage_Checkpoint_Activity.this);

@@ -151,7 +151,7 @@ public class Site_Configuration_Activity extends Activity{
 			customer_id= intent.getStringExtra("customer_id"); customer_name= intent.getStringExtra("customer_name");
 		}
 
-		pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+		pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = pref.edit();
 
 		// Null if no user id was stored; the value is concatenated into the update URL as it is.
