@@ -40,7 +40,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Arrest_Fragment extends Fragment implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	Button doa_data, dob_data, save_button;
 	EditText description_data, result_data, action_data, garda_data;

@@ -39,8 +39,12 @@ import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
 
 public class Break_Fragment extends Fragment implements View.OnClickListener{
 	
@@ -496,21 +500,21 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 			Get_break_in_response_status_code = 0;
 			
 			// A new client is built for each request; nothing is shared between attempts.
-			org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(Clock_In_URL);
 			httpget.setHeader("Content-Type", "application/json");
 
 			try
 			{
 				/*getting the response from URL*/
-				org.apache.http.HttpResponse Get_Clock_In_response = httpclient.execute(httpget);
+				HttpResponse Get_Clock_In_response = httpclient.execute(httpget);
 
 				/*retreiving and assigning the status code*/
 				Get_break_in_response_status_code = Get_Clock_In_response.getStatusLine().getStatusCode();
 
 				// The status code is stored before the body is read, so a failure while reading
 				// leaves a 200 code with Get_break_in_data unchanged from before.
-				org.apache.http.HttpEntity entity = Get_Clock_In_response.getEntity();
+				HttpEntity entity = Get_Clock_In_response.getEntity();
 
 				if (entity != null) 
 				{
@@ -552,7 +556,7 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 				try{
 					// The reply must be a JSON object with a "status" field; a "failure" reply
 					// must also carry a "message" string, which is shown to the user.
-					org.json.JSONObject Get_break_in_data_jsonobject = new org.json.JSONObject(Get_break_in_data);
+					JSONObject Get_break_in_data_jsonobject = new JSONObject(Get_break_in_data);
 					String response_status = Get_break_in_data_jsonobject.getString("status");
 
 					if(response_status.equals("success")){
@@ -615,19 +619,19 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 			/*a failed request must not reuse the status of an earlier one*/
 			Get_break_out_response_status_code = 0;
 			
-			org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
+			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(Clock_Out_URL);
 			httpget.setHeader("Content-Type", "application/json");
 
 			try
 			{
 				/*getting the response from URL*/
-				org.apache.http.HttpResponse Get_Clock_In_response = httpclient.execute(httpget);
+				HttpResponse Get_Clock_In_response = httpclient.execute(httpget);
 
 				/*retreiving and assigning the status code*/
 				Get_break_out_response_status_code = Get_Clock_In_response.getStatusLine().getStatusCode();
 
-				org.apache.http.HttpEntity entity = Get_Clock_In_response.getEntity();
+				HttpEntity entity = Get_Clock_In_response.getEntity();
 
 				if (entity != null) 
 				{
@@ -661,7 +665,7 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 			
 			if(Get_break_out_response_status_code == 200){
 				try{
-					org.json.JSONObject Get_break_in_data_jsonobject = new org.json.JSONObject(Get_break_out_data);
+					JSONObject Get_break_in_data_jsonobject = new JSONObject(Get_break_out_data);
 					String response_status = Get_break_in_data_jsonobject.getString("status");
 
 					if(response_status.equals("success")){
@@ -713,7 +717,7 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 	 * line. A one-line JSON reply therefore gains a trailing newline, which JSONObject accepts. On
 	 * an IOException mid-read it returns whatever was collected so far.
 	 */
-	private static String convertStreamToString(java.io.InputStream is) {
+	private static String convertStreamToString(InputStream is) {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line;
@@ -746,7 +750,7 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 	            if (resultCode == Activity.RESULT_OK) {
 					// Trimmed so stray whitespace around the scanned text does not become part of
 					// the encoded path segment.
-					scan_id = data.getStringExtra("SCAN_RESULT").toString().trim();
+					scan_id = data.getStringExtra("SCAN_RESULT").trim();
 
 					// The marker set in onClick decides which request the scan belongs to, since
 					// both buttons use the same request code.

@@ -128,12 +128,12 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 		clockout_button=(Button)rootView.findViewById(R.id.clockout_button);
 		textview=(TextView)rootView.findViewById(R.id.textview);
 
-		clockin_button.setTypeface(font_typeface);;
+		clockin_button.setTypeface(font_typeface);
 		clockout_button.setTypeface(font_typeface);
 
 		clockin_button.setOnClickListener(this);
 		clockout_button.setOnClickListener(this);
-		get_clock_status();;
+		get_clock_status();
 		return rootView;
 	}
 
@@ -447,7 +447,7 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 			// unchanged.
 			if (resultCode == Activity.RESULT_OK) {
 				// Stored in a field because the task that follows builds its URL from it.
-				scan_id=intent.getStringExtra("SCAN_RESULT").toString();
+				scan_id=intent.getStringExtra("SCAN_RESULT");
 				if(clock_button_clicked_status=="clockin"){
 					try{
 						new Clock_In().execute();
@@ -564,7 +564,7 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 					else if(response_status.equals("failure")){
 						String message = Get_clock_in_data_jsonobject.getString("message");
 						progressdialog.dismiss();
-						Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();;
+						Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 					}
 					else {
 						progressdialog.dismiss();
@@ -654,7 +654,7 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 					else if(response_status.equals("failure")){
 						String message = Get_clock_in_data_jsonobject.getString("message");
 						progressdialog.dismiss();
-						Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();;
+						Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 					}
 					else {
 						progressdialog.dismiss();

@@ -56,7 +56,7 @@ public class Customer_Activity extends Activity{
 
 	ListView customers_listview;
 
-	protected android.app.Activity context;
+	protected Activity context;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -276,8 +276,7 @@ public class Customer_Activity extends Activity{
 			key.setTypeface(fonts);
 			address.setTypeface(fonts);
 			
-			HashMap<String, String> dropdownlist = new HashMap<String, String>();
-			dropdownlist = data.get(position);
+			HashMap<String, String> dropdownlist = data.get(position);
 			
 			value.setText(dropdownlist.get("idcustomers"));
 			key.setText(dropdownlist.get("companyname"));

@@ -376,9 +376,7 @@ public class Login_Activity extends Activity implements OnClickListener
 	                    {
 	                    	Pattern emailpattern = Pattern.compile(".+@.+\\.[a-z]+");
 	                        Matcher emailmatcher = emailpattern.matcher(enteremail_edittext.getText().toString());
-	                        boolean matchfound = emailmatcher.matches();
-	                        String checkemailid = String.valueOf(matchfound);
-	                        if(checkemailid.equals(String.valueOf(true)))
+	                        if(emailmatcher.matches())
 	                        {
 	                        	cd = new ConnectionDetector(getApplicationContext());
 	        					isInternetPresent=  cd.isConnectingToInternet();
@@ -458,9 +456,7 @@ public class Login_Activity extends Activity implements OnClickListener
                     {
 						Pattern emailpattern = Pattern.compile(".+@.+\\.[a-z]+");
                         Matcher emailmatcher = emailpattern.matcher(enteremail_edittext.getText().toString());
-                        boolean matchfound = emailmatcher.matches();
-                        String checkemailid = String.valueOf(matchfound);
-                        if(checkemailid.equals(String.valueOf(true)))
+                        if(emailmatcher.matches())
                         {
                         	cd = new ConnectionDetector(getApplicationContext());
         					isInternetPresent=  cd.isConnectingToInternet();

@@ -600,8 +600,7 @@ public class Site_Configuration_Activity extends Activity{
 			// This TextView holds the latitude but is kept hidden, so only the name and the other
 			// fields show.
 			address.setVisibility(View.GONE);
-			HashMap<String, String> dropdownlist = new HashMap<String, String>();
-			dropdownlist = data.get(position);
+			HashMap<String, String> dropdownlist = data.get(position);
 
 			value.setText(dropdownlist.get("siteid"));
 			key.setText(dropdownlist.get("sitename")); 
