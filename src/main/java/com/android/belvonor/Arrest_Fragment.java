@@ -50,8 +50,8 @@ public class Arrest_Fragment extends Fragment implements
 	String address = "address";
 	TextView site_data, security_data, location_data;
 
-	int Get_Login_Data_response_status_code;
-	String Get_Login_data, login_userid;
+	int Save_Arrest_response_status_code;
+	String Save_Arrest_data, login_userid;
 
 	ProgressDialog progressdialog;
 	ConnectionDetector cd;
@@ -139,7 +139,7 @@ public class Arrest_Fragment extends Fragment implements
 			newFragment.show(getFragmentManager(), "DatePicker");
 
 		} else if (v == dob_data) {
-			DialogFragment newFragment = new SelectDateFragment1();
+			DialogFragment newFragment = new SelectBirthDateFragment();
 			newFragment.setTargetFragment(this, 0);
 			newFragment.show(getFragmentManager(), "DatePicker");
 
@@ -184,14 +184,14 @@ public class Arrest_Fragment extends Fragment implements
 													&& !site_id.equals("")
 													&& !site_id.equals("null")) {
 												// The address is copied into a field here, so a
-												// retry from show_login_error sends this value. The
+												// retry from show_save_error sends this value. The
 												// other segments are read again from the widgets at
 												// retry time.
 												address = result_data.getText()
 														.toString();
 												new save_arrest().execute();
 											} else {
-												show_login_error1("Site ID is Empty. You cannot Save Arrest.");
+												show_error_message("Site ID is Empty. You cannot Save Arrest.");
 											}
 
 										} else {
@@ -273,7 +273,7 @@ public class Arrest_Fragment extends Fragment implements
 
 	}
 
-	public static class SelectDateFragment1 extends DialogFragment implements
+	public static class SelectBirthDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -338,7 +338,7 @@ public class Arrest_Fragment extends Fragment implements
 	/**
 	 * Offers a retry that starts a fresh save_arrest using the current form contents.
 	 */
-	private void show_login_error() {
+	private void show_save_error() {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				getActivity());
 
@@ -376,7 +376,7 @@ public class Arrest_Fragment extends Fragment implements
 		alertDialog.show();
 	}
 
-	private void show_login_error1(String error_msg) {
+	private void show_error_message(String error_msg) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				getActivity());
 
@@ -414,7 +414,7 @@ public class Arrest_Fragment extends Fragment implements
 		protected Void doInBackground(Void... arg0) {
 
 			// forget the status of any earlier save so a failed request is not reported as saved
-			Get_Login_Data_response_status_code = 0;
+			Save_Arrest_response_status_code = 0;
 
 			// Each form value becomes one path segment, in the order the service expects. Date and
 			// time of arrest share one segment, joined by an encoded space, e.g. "5-3-Y" and
@@ -452,17 +452,17 @@ public class Arrest_Fragment extends Fragment implements
 			httpget.setHeader("Content-Type", "application/json");
 
 			try {
-				HttpResponse Get_Login_response = httpclient.execute(httpget);
+				HttpResponse Save_Arrest_response = httpclient.execute(httpget);
 
 				// Stored in a field so that onPostExecute, which runs on the UI thread, can read
 				// it.
-				Get_Login_Data_response_status_code = Get_Login_response
+				Save_Arrest_response_status_code = Save_Arrest_response
 						.getStatusLine().getStatusCode();
-				HttpEntity entity = Get_Login_response.getEntity();
+				HttpEntity entity = Save_Arrest_response.getEntity();
 
 				if (entity != null) {
 					InputStream instream = entity.getContent();
-					Get_Login_data = convertStreamToString(instream);
+					Save_Arrest_data = convertStreamToString(instream);
 					instream.close();
 				}
 
@@ -487,7 +487,7 @@ public class Arrest_Fragment extends Fragment implements
 
 			// On success the inputs are cleared so the next arrest starts from an empty form. The
 			// site labels are kept.
-			if (Get_Login_Data_response_status_code == 200) {
+			if (Save_Arrest_response_status_code == 200) {
 				progressdialog.dismiss();
 				Toast.makeText(getActivity(), "Arrest Saved Successfully",
 						Toast.LENGTH_LONG).show();
@@ -500,7 +500,7 @@ public class Arrest_Fragment extends Fragment implements
 				toa_button.setText("");
 			} else {
 				progressdialog.dismiss();
-				show_login_error();
+				show_save_error();
 
 			}
 

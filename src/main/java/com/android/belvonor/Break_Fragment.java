@@ -3,8 +3,8 @@
  * service. The button state comes from the "logtypeid" value in the "MyPref" preferences.
  * get_break_status reads it when the view is created and again after each successful submission. A
  * click checks connectivity and location, stores the coordinates and which button was pressed in
- * fields, then opens the ZBar scanner. onActivityResult takes the scan text and starts Clock_In or
- * Clock_Out, which build a GET URL from those shared fields, keep the status code and body, and
+ * fields, then opens the ZBar scanner. onActivityResult takes the scan text and starts Break_In or
+ * Break_Out, which build a GET URL from those shared fields, keep the status code and body, and
  * write the new logtypeid on success; a failed request offers a retry that re-runs the same task.
  */
 package com.android.belvonor;
@@ -110,10 +110,10 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 	 */
 	String address = "address";
 	/**
-	 * Set to "clockin" or "clockout" before the scanner opens; onActivityResult and the retry
+	 * Set to "breakin" or "breakout" before the scanner opens; onActivityResult and the retry
 	 * dialog use it to pick which task to run.
 	 */
-	String clock_button_clicked_status = "";
+	String break_button_clicked_status = "";
 	/**
 	 * Holds the trimmed scan text from the last successful scan and is reused unchanged if a
 	 * request is retried.
@@ -240,7 +240,7 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 	}
 
 	/**
-	 * The two branches differ only in the value stored in clock_button_clicked_status.
+	 * The two branches differ only in the value stored in break_button_clicked_status.
 	 * Connectivity is checked first, then location, and a request is only ever sent later from
 	 * onActivityResult.
 	 */
@@ -261,7 +261,7 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 
 					// Must be set before the scanner starts, because the scan result arrives later
 					// in onActivityResult, which branches on this value.
-					clock_button_clicked_status = "clockin";
+					break_button_clicked_status = "breakin";
 
 					// scan a code before submitting the break in
 					if (isCameraAvailable()) {
@@ -346,8 +346,8 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 					longitude = gps.getLongitude();
 
 					// Same flow as break-in; only this marker differs, and it routes the scan
-					// result to Clock_Out.
-					clock_button_clicked_status = "clockout";
+					// result to Break_Out.
+					break_button_clicked_status = "breakout";
 
 					// scan a code before submitting the break out
 					if (isCameraAvailable()) {
@@ -418,7 +418,7 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 	 * because an AsyncTask can only be executed once. The retry reuses the stored scan_id and
 	 * coordinates, while onPreExecute takes a new timestamp.
 	 */
-	private void show_clock_error() {
+	private void show_break_error() {
 		// Create Alert Dialog with action buttons
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
@@ -437,14 +437,14 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 
 								// If neither marker matches, pressing "Try Again" just closes the
 								// dialog.
-								if (clock_button_clicked_status == "clockin") {
+								if (break_button_clicked_status == "breakin") {
 									try {
-										new Clock_In().execute();
+										new Break_In().execute();
 									} catch (Exception e) {
 									}
-								} else if (clock_button_clicked_status == "clockout") {
+								} else if (break_button_clicked_status == "breakout") {
 									try {
-										new Clock_Out().execute();
+										new Break_Out().execute();
 									} catch (Exception e) {
 									}
 								}
@@ -468,7 +468,7 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 	 * sends the GET and stores the results in fragment fields, and onPostExecute interprets the
 	 * JSON reply.
 	 */
-	private class Clock_In extends AsyncTask<Void, Integer , Void>{
+	private class Break_In extends AsyncTask<Void, Integer , Void>{
 
 		@Override
 		protected void onPreExecute() {
@@ -489,11 +489,11 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			/*putting login user id, location, address, scan id & time in url for the Break In Submit*/
-			String Clock_In_URL = mark_watch_security_webservice_url+"breakin/"+login_userid+"/"+latitude+"/"+longitude+"/1/"+address+"/"+encodePathSegment(scan_id)+"/"+currentDateandTime;
+			String Break_In_URL = mark_watch_security_webservice_url+"breakin/"+login_userid+"/"+latitude+"/"+longitude+"/1/"+address+"/"+encodePathSegment(scan_id)+"/"+currentDateandTime;
 		
 			// Catches spaces from the other unencoded parts, such as the user id or the base URL.
-			if (Clock_In_URL.contains(" ")) {
-				Clock_In_URL = Clock_In_URL.replace(" ", "%20");
+			if (Break_In_URL.contains(" ")) {
+				Break_In_URL = Break_In_URL.replace(" ", "%20");
 			}
 			
 			/*a failed request must not reuse the status of an earlier one*/
@@ -501,20 +501,20 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 			
 			// A new client is built for each request; nothing is shared between attempts.
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet(Clock_In_URL);
+			HttpGet httpget = new HttpGet(Break_In_URL);
 			httpget.setHeader("Content-Type", "application/json");
 
 			try
 			{
 				/*getting the response from URL*/
-				HttpResponse Get_Clock_In_response = httpclient.execute(httpget);
+				HttpResponse Get_Break_In_response = httpclient.execute(httpget);
 
 				/*retreiving and assigning the status code*/
-				Get_break_in_response_status_code = Get_Clock_In_response.getStatusLine().getStatusCode();
+				Get_break_in_response_status_code = Get_Break_In_response.getStatusLine().getStatusCode();
 
 				// The status code is stored before the body is read, so a failure while reading
 				// leaves a 200 code with Get_break_in_data unchanged from before.
-				HttpEntity entity = Get_Clock_In_response.getEntity();
+				HttpEntity entity = Get_Break_In_response.getEntity();
 
 				if (entity != null) 
 				{
@@ -586,17 +586,17 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 				}
 			}else{
 				progressdialog.dismiss();
-				show_clock_error();	
+				show_break_error();	
 			}
 		}
 	}
 	
 	/**
-	 * Mirrors Clock_In but calls "breakout/", sends "2" in place of "1" and stores logtypeid "4"
-	 * on success. Unlike Clock_In, the assembled URL is not scanned for spaces; only the timestamp
+	 * Mirrors Break_In but calls "breakout/", sends "2" in place of "1" and stores logtypeid "4"
+	 * on success. Unlike Break_In, the assembled URL is not scanned for spaces; only the timestamp
 	 * and scan_id are encoded.
 	 */
-	private class Clock_Out extends AsyncTask<Void, Integer , Void>{
+	private class Break_Out extends AsyncTask<Void, Integer , Void>{
 
 		@Override
 		protected void onPreExecute() {
@@ -614,24 +614,24 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			/*putting login user id, location, address, scan id & time in url for the Break Out Submit*/
-			String Clock_Out_URL = mark_watch_security_webservice_url+"breakout/"+login_userid+"/"+latitude+"/"+longitude+"/2/"+address+"/"+encodePathSegment(scan_id)+"/"+currentDateandTime;
+			String Break_Out_URL = mark_watch_security_webservice_url+"breakout/"+login_userid+"/"+latitude+"/"+longitude+"/2/"+address+"/"+encodePathSegment(scan_id)+"/"+currentDateandTime;
 		
 			/*a failed request must not reuse the status of an earlier one*/
 			Get_break_out_response_status_code = 0;
 			
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet(Clock_Out_URL);
+			HttpGet httpget = new HttpGet(Break_Out_URL);
 			httpget.setHeader("Content-Type", "application/json");
 
 			try
 			{
 				/*getting the response from URL*/
-				HttpResponse Get_Clock_In_response = httpclient.execute(httpget);
+				HttpResponse Get_Break_Out_response = httpclient.execute(httpget);
 
 				/*retreiving and assigning the status code*/
-				Get_break_out_response_status_code = Get_Clock_In_response.getStatusLine().getStatusCode();
+				Get_break_out_response_status_code = Get_Break_Out_response.getStatusLine().getStatusCode();
 
-				HttpEntity entity = Get_Clock_In_response.getEntity();
+				HttpEntity entity = Get_Break_Out_response.getEntity();
 
 				if (entity != null) 
 				{
@@ -665,8 +665,8 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 			
 			if(Get_break_out_response_status_code == 200){
 				try{
-					JSONObject Get_break_in_data_jsonobject = new JSONObject(Get_break_out_data);
-					String response_status = Get_break_in_data_jsonobject.getString("status");
+					JSONObject Get_break_out_data_jsonobject = new JSONObject(Get_break_out_data);
+					String response_status = Get_break_out_data_jsonobject.getString("status");
 
 					if(response_status.equals("success")){
 						// "4" returns the screen to the break-in-enabled layout, so breaks can
@@ -679,7 +679,7 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 						progressdialog.dismiss();
 						Toast.makeText(getActivity(),"Break-Out Successfully",Toast.LENGTH_LONG).show();
 					}else if(response_status.equals("failure")){
-						String message = Get_break_in_data_jsonobject.getString("message");
+						String message = Get_break_out_data_jsonobject.getString("message");
 
 						progressdialog.dismiss();
 						Toast.makeText(getActivity(),message,Toast.LENGTH_LONG).show();
@@ -693,7 +693,7 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 				}
 			}else{
 				progressdialog.dismiss();
-				show_clock_error();	
+				show_break_error();	
 			}
 		}
 	}
@@ -754,15 +754,15 @@ public class Break_Fragment extends Fragment implements View.OnClickListener{
 
 					// The marker set in onClick decides which request the scan belongs to, since
 					// both buttons use the same request code.
-					if(clock_button_clicked_status == "clockin"){
+					if(break_button_clicked_status == "breakin"){
 						try{
-							new Clock_In().execute();
+							new Break_In().execute();
 						}catch(Exception e){
 							
 						}
-					}else if(clock_button_clicked_status == "clockout"){
+					}else if(break_button_clicked_status == "breakout"){
 						try{
-							new Clock_Out().execute();
+							new Break_Out().execute();
 						}catch(Exception e){
 							
 						}

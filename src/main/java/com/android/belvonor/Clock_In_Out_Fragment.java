@@ -607,14 +607,12 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 			HttpGet httpget = new HttpGet(Get_Clock_Out_WebServiceURL);
 			httpget.setHeader("Content-Type", "application/json");
 			Get_clock_out_response_status_code = 0;
-			// Holds the clock-out response despite its name; the status goes to
-			// Get_clock_out_response_status_code.
-			HttpResponse Get_Clock_In_response;
+			HttpResponse Get_Clock_Out_response;
 			HttpEntity entity;
 			try {
-				Get_Clock_In_response = httpclient.execute(httpget);
-				Get_clock_out_response_status_code = Get_Clock_In_response.getStatusLine().getStatusCode();
-				entity = Get_Clock_In_response.getEntity();
+				Get_Clock_Out_response = httpclient.execute(httpget);
+				Get_clock_out_response_status_code = Get_Clock_Out_response.getStatusLine().getStatusCode();
+				entity = Get_Clock_Out_response.getEntity();
 				if (entity != null) {
 					InputStream instream = entity.getContent();
 					Get_clock_out_data = convertStreamToString(instream);
@@ -641,8 +639,8 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 			// starts a new Clock_Out.
 			if (Get_clock_out_response_status_code == 200) {
 				try {
-					JSONObject Get_clock_in_data_jsonobject = new JSONObject(Get_clock_out_data);
-					String response_status = Get_clock_in_data_jsonobject.getString("status");
+					JSONObject Get_clock_out_data_jsonobject = new JSONObject(Get_clock_out_data);
+					String response_status = Get_clock_out_data_jsonobject.getString("status");
 					if (response_status.equals("success")) {
 						// Saving "2" makes get_clock_status enable clock-in again.
 						editor.putString("logtypeid", "2");
@@ -652,7 +650,7 @@ public class Clock_In_Out_Fragment extends Fragment implements View.OnClickListe
 						Toast.makeText(getActivity(), "Clock-Out Successfully", Toast.LENGTH_LONG).show();
 					}
 					else if(response_status.equals("failure")){
-						String message = Get_clock_in_data_jsonobject.getString("message");
+						String message = Get_clock_out_data_jsonobject.getString("message");
 						progressdialog.dismiss();
 						Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 					}

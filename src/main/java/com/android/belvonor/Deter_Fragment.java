@@ -51,8 +51,8 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 	 */
 	Button tod_button;
 	TextView location_data,site_data,security_data;
-	String mark_watch_security_webservice_url,Get_Login_data,login_userid,site_id="",site_location="",address = "address";
-	int Get_Login_Data_response_status_code;
+	String mark_watch_security_webservice_url,Save_Deter_data,login_userid,site_id="",site_location="",address = "address";
+	int Save_Deter_response_status_code;
 	SharedPreferences pref;
 	ProgressDialog progressdialog;
 	SharedPreferences.Editor editor ;
@@ -140,7 +140,7 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 					Toast.makeText(getActivity(), "Please Enter Time of Deter",Toast.LENGTH_LONG).show();
 			 }
 			 else if(site_id==null || site_id.equals("")||site_id.equals("null")){
-				 show_login_error1("Site ID is Empty. You cannot Save Deter.");
+				 show_error_message("Site ID is Empty. You cannot Save Deter.");
 			 }
 			 
 			 else{
@@ -160,7 +160,7 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// Forget the status of any earlier save
-			Get_Login_Data_response_status_code = 0;
+			Save_Deter_response_status_code = 0;
 			progressdialog = ProgressDialog.show(getActivity(), "", "Saving Deter...");
 		}
 
@@ -183,12 +183,12 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 			HttpGet httpget = new HttpGet(Post_URL);
 			httpget.setHeader("Content-Type", "application/json");
 			try {
-				HttpResponse Get_Login_response = httpclient.execute(httpget);
-				Get_Login_Data_response_status_code = Get_Login_response.getStatusLine().getStatusCode();
-				HttpEntity entity = Get_Login_response.getEntity();
+				HttpResponse Save_Deter_response = httpclient.execute(httpget);
+				Save_Deter_response_status_code = Save_Deter_response.getStatusLine().getStatusCode();
+				HttpEntity entity = Save_Deter_response.getEntity();
 				if (entity != null) {
 					InputStream instream = entity.getContent();
-					Get_Login_data = convertStreamToString(instream);
+					Save_Deter_data = convertStreamToString(instream);
 					instream.close();
 				}
 			} catch (Exception e) {}
@@ -210,7 +210,7 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 			}
 			// The inputs are cleared only on success, so a retry after failure resends the same
 			// values.
-			if(Get_Login_Data_response_status_code==200){
+			if(Save_Deter_response_status_code==200){
 				progressdialog.dismiss();
 				Toast.makeText(getActivity(), "Deter Saved Successfully",Toast.LENGTH_LONG).show();	
 				deter_date_button.setText("");
@@ -220,7 +220,7 @@ public class Deter_Fragment extends Fragment implements View.OnClickListener {
 			}
 			else{
 				progressdialog.dismiss();
-				 show_login_error();
+				 show_save_error();
 			}
 		}
 	}
@@ -290,7 +290,7 @@ public static class mytimepicker extends DialogFragment implements  TimePickerDi
 	 * Non-cancelable failure dialog. "Try Again" starts a new save_deter that reads the current
 	 * field values.
 	 */
-	private void show_login_error(){
+	private void show_save_error(){
 		
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 		alertDialogBuilder.setTitle("Mark Watch Security");
@@ -320,7 +320,7 @@ public static class mytimepicker extends DialogFragment implements  TimePickerDi
 			alertDialog.show();
 		}
 	
-	private void show_login_error1(String error_msg){
+	private void show_error_message(String error_msg){
 		
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 		alertDialogBuilder.setTitle("Mark Watch Security");

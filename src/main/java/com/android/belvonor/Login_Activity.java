@@ -675,7 +675,7 @@ public class Login_Activity extends Activity implements OnClickListener
 		}
 		
 		@Override
-		protected Void doInBackground(Void...Void) 
+		protected Void doInBackground(Void...params) 
 		{
 			if(user_type_status == "3")
 			{

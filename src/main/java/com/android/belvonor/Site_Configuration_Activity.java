@@ -443,9 +443,9 @@ public class Site_Configuration_Activity extends Activity{
 			try {
 				// Any exception here is caught and dropped, leaving the status code 0 and the body
 				// "" for onPostExecute.
-				HttpResponse Get_Login_response = httpclient.execute(httpget);
-				Get_Site_Data_status_code=Get_Login_response.getStatusLine().getStatusCode();
-				HttpEntity entity = Get_Login_response.getEntity();
+				HttpResponse Get_Site_Data_response = httpclient.execute(httpget);
+				Get_Site_Data_status_code=Get_Site_Data_response.getStatusLine().getStatusCode();
+				HttpEntity entity = Get_Site_Data_response.getEntity();
 				if (entity != null){
 					InputStream instream = entity.getContent();
 					Get_Site_data = convertStreamToString(instream); instream.close();
@@ -508,9 +508,9 @@ public class Site_Configuration_Activity extends Activity{
 			Post_Site_Data_status_code=0;
 
 			try {
-				HttpResponse Get_Login_response = httpclient.execute(httpget);
-				Post_Site_Data_status_code=Get_Login_response.getStatusLine().getStatusCode();
-				HttpEntity entity = Get_Login_response.getEntity();
+				HttpResponse Post_Site_Data_response = httpclient.execute(httpget);
+				Post_Site_Data_status_code=Post_Site_Data_response.getStatusLine().getStatusCode();
+				HttpEntity entity = Post_Site_Data_response.getEntity();
 				if (entity != null){
 					InputStream instream = entity.getContent();
 					Post_Site_data = convertStreamToString(instream); instream.close();
